@@ -1,0 +1,324 @@
+package com.ht.adscpi;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.widget.Toast;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.List;
+
+/**
+ * Static helper bound to one Activity; initCpi must run before any other method, since they read
+ * the static activity or context fields.
+ */
+public class HTAdsCpi {
+
+    private static final int NETWORK_TYPE_LTE_CA = 19;
+    private static Activity activity;
+    private static Context context;
+    /**
+     * Created when the class loads, so it posts to the looper of the thread that first touches
+     * HTAdsCpi. The dialogs and toasts depend on that being the UI thread.
+     */
+    private static Handler handler = new Handler();
+
+    /**
+     * Stores the same object as both activity and context. Calling it again replaces both for
+     * every later call.
+     */
+    public static void initCpi(Activity activityvalue) {
+        activity = activityvalue;
+        context = activityvalue;
+    }
+
+    public static String getPackageName() {
+        return activity.getPackageName();
+    }
+
+    public static void openMarket(String url) {
+        boolean hasPlayStore;
+        Intent intent = new Intent("android.intent.action.VIEW");
+        // Chooses the Play Store app when it is installed or disabled-but-present by default
+        // state, and otherwise a browser. The same url is passed either way.
+        hasPlayStore = hasPlayStore();
+        if (hasPlayStore) {
+            HTAdsCpi.launchPlayStore(activity, url, intent);
+        } else {
+            HTAdsCpi.launchBrowser(activity, url, intent);
+        }
+    }
+
+    public static boolean verifyPackageName(String message, Activity activity) {
+        // Passes only when message equals the 32-char lowercase hex MD5 of the package name
+        // followed by one trailing space. Any other value ends the process.
+        if (message != "" && message.equals(parseStrToMd5L32(activity.getPackageName() + " "))) {
+            return true;
+        }
+        System.exit(0);
+        return false;
+    }
+
+    /**
+     * Returns lowercase hex, two chars per byte, so the result is always 32 chars. It uses the
+     * platform default charset for the string bytes.
+     */
+    public static String parseStrToMd5L32(String str) {
+        MessageDigest md5;
+        try {
+            md5 = MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            md5 = null;
+        }
+        byte[] bytes = md5.digest(str.getBytes());
+        StringBuffer stringBuffer = new StringBuffer();
+        for (byte b : bytes) {
+            int bt = b & 0xff;
+            // Pads bytes below 0x10 with a leading zero, for example 0x0a becomes "0a" instead of
+            // "a".
+            if (bt < 16) {
+                stringBuffer.append(0);
+            }
+            stringBuffer.append(Integer.toHexString(bt));
+        }
+        return stringBuffer.toString();
+    }
+
+    /**
+     * Posted through the handler so it can be called from any thread. The dialog is built against
+     * the stored activity.
+     */
+    public static void showAdExitDialog() {
+        handler.post(new Runnable(){
+
+            @Override
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(HTAdsCpi.activity);
+                builder.setMessage("Are you sure to exit ?");
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener(){
+
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                    }
+                });
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener(){
+
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        // Finishes the activity first, then kills the process, so the activity is
+                        // already finishing when System.exit runs.
+                        HTAdsCpi.activity.finish();
+                        System.exit(0);
+                    }
+                });
+                builder.show();
+            }
+
+        });
+    }
+
+    /**
+     * Always returns true straight after posting. It does not wait for, or reflect, the user's
+     * choice.
+     */
+    public static boolean showRateDialog() {
+        handler.post(new Runnable(){
+
+            @Override
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(HTAdsCpi.activity);
+                builder.setMessage("If you like and give us stars! We will do better!");
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener(){
+
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                    }
+                });
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener(){
+
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        HTAdsCpi.rateUs();
+                    }
+                });
+                builder.show();
+            }
+
+        });
+
+        return true;
+    }
+
+    public static void rateUs() {
+        boolean hasPlayStore;
+        Intent intent = new Intent("android.intent.action.VIEW");
+        String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+        hasPlayStore = hasPlayStore();
+        if (hasPlayStore) {
+            HTAdsCpi.launchPlayStore(activity, url, intent);
+        } else {
+            HTAdsCpi.launchBrowser(activity, url, intent);
+        }
+    }
+    public static void ShowToastText(final String text) {
+        handler.post(new Runnable(){
+
+            @Override
+            public void run() {
+                Toast.makeText(HTAdsCpi.activity, text, 0).show();
+            }
+
+        });
+    }
+    /**
+     * Each call uses the stored activity. CloseVibrate cancels any ongoing vibration from this
+     * app.
+     */
+    public static void Vibrate(long milliseconds) {
+        ((Vibrator) activity.getSystemService("vibrator")).vibrate(milliseconds);
+    }
+    public static void CloseVibrate(){
+        ((Vibrator) activity.getSystemService("vibrator")).cancel();
+    }
+
+    public static boolean checkWifiAndGPRS() {
+        // API 23+ reads the active network's capabilities. Older devices scan every NetworkInfo
+        // instead.
+        boolean isMarshmallowOrLater = Build.VERSION.SDK_INT >= 23;
+        if (isMarshmallowOrLater) {
+            try {
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                Network network = connectivityManager.getActiveNetwork();
+                NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
+                // Returns null when there is no active network, which falls through to false. Any
+                // exception also yields false.
+                if (networkCapabilities != null) {
+                    // transports: 0 = cellular, 4 = VPN, 1 = Wi-Fi
+                    if (networkCapabilities.hasTransport(0)) {
+                        return true;
+                    }
+                    if (networkCapabilities.hasTransport(4)) {
+                        return true;
+                    }
+                    if (networkCapabilities.hasTransport(1)) {
+                        return true;
+                    }
+                }
+            }
+            catch (Exception exception) {
+            }
+        } else {
+            try {
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                if (connectivityManager == null) {
+                    return false;
+                }
+                NetworkInfo[] networkInfoArray = connectivityManager.getAllNetworkInfo();
+                if (networkInfoArray != null) {
+                    for (NetworkInfo networkInfo : networkInfoArray) {
+                        // Counts CONNECTING as well as CONNECTED, so a link that is still coming
+                        // up already reports true.
+                        if (networkInfo.getState() != NetworkInfo.State.CONNECTED && networkInfo.getState() != NetworkInfo.State.CONNECTING) continue;
+                        return true;
+                    }
+                }
+            }
+            catch (Exception exception) {
+            }
+        }
+        return false;
+    }
+    public static boolean isInstalledPackage(String packageName) {
+        return false;
+    }
+    public static String getUUID() {
+
+        return "12122";
+    }
+    private static boolean hasPlayStore() {
+        String packageName = "com.android.vending";
+        return HTAdsCpi.hasApp(packageName);
+    }
+
+    private static boolean hasApp(String packageName) {
+        boolean installed = false;
+        try {
+            Context context = activity;
+            PackageManager packageManager = context.getPackageManager();
+            // Throws for a package that is not installed, which the catch turns into false. Any
+            // value other than 0 or 1 also gives false.
+            int enabledSetting = packageManager.getApplicationEnabledSetting(packageName);
+            // 0 = default state, 1 = enabled; throws if the package is not installed
+            if (enabledSetting == 0 || enabledSetting == 1) {
+                installed = true;
+            }
+        }
+        catch (Exception e) {
+            installed = false;
+        }
+        return installed;
+    }
+
+    private static void launchPlayStore(Context context, String url, Intent intent) {
+        String webPrefix = "https://play.google.com/store/apps/details?id=";
+        String marketPrefix = "market://details?id=";
+        // Only an exact web-prefix match is rewritten. Any other url is passed to the store app
+        // unchanged.
+        String marketUrl = url.replace(webPrefix, marketPrefix);
+        String playStorePackage = "com.android.vending";
+        intent.setPackage(playStorePackage);
+        Uri uri = Uri.parse(marketUrl);
+        intent.setData(uri);
+        HTAdsCpi.launchApp(context, intent);
+    }
+
+    private static void launchApp(Context context, Intent intent) {
+        try {
+            // setFlags replaces any flags already on the intent rather than adding to them.
+            int flags = 272629760;
+            Intent flaggedIntent = intent.setFlags(flags);
+            context.startActivity(flaggedIntent);
+        }
+        catch (Exception ignoredException) {
+            ignoredException.printStackTrace();
+        }
+    }
+
+    private static void launchBrowser(Context context, String url, Intent intent) {
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
+        String browserPackage = HTAdsCpi.getDefaultBrowserPackageName(context, intent);
+        // When nothing resolves, the package stays unset and the system chooses the handler.
+        if (browserPackage != null) {
+            intent.setPackage(browserPackage);
+        }
+        HTAdsCpi.launchApp(context, intent);
+    }
+
+    private static String getDefaultBrowserPackageName(Context context, Intent intent) {
+        PackageManager packageManager = context.getPackageManager();
+        int flags = 0;
+        // The first resolved entry is taken as the browser. The list order comes from
+        // PackageManager.
+        List<ResolveInfo> list = packageManager.queryIntentActivities(intent, flags);
+        int count = list.size();
+        if (count > 0) {
+            ResolveInfo resolveInfo = list.get(0);
+            String packageName = resolveInfo.activityInfo.packageName;
+            return packageName;
+        }
+        return null;
+    }
+
+
+}
