@@ -79,6 +79,7 @@ public class AdAdmobVideo
             	            @Override
             	            public void onAdDismissedFullScreenContent() {
             	                // Called when ad is dismissed.
+            	            	mRewardedAd = null;
             	            	LoadingPercent = LOADING_NULL;
             	            	// IsEarnedReward is set by the reward listener before dismissal,
             	            	// so this call reports whether the user earned the reward.
@@ -91,6 +92,7 @@ public class AdAdmobVideo
             	            @Override
             	            public void onAdFailedToShowFullScreenContent(AdError adError) {
             	                // Called when ad fails to show.
+            	            	mRewardedAd = null;
             	            	LoadingPercent = LOADING_NULL;
             	            	IsEarnedReward = false;
 								// A failed show always reports no reward for the id the caller

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 import android.widget.LinearLayout;
@@ -178,8 +179,8 @@ public class AdBanner
 	}
 	
 	/**
-	 * Attaches the existing container to the given activity's content, so the banner appears on
-	 * that activity as well.
+	 * Moves the existing container to the given activity's content, so the banner appears on
+	 * that activity; a view can have one parent only.
 	 */
 	public static void addAdsView(Activity activity)
 	{
@@ -187,6 +188,8 @@ public class AdBanner
 			return;
 		if(adbanner == null)
 			return;
+		if(adbanner.layout != null && adbanner.layout.getParent() != null)
+			((ViewGroup) adbanner.layout.getParent()).removeView(adbanner.layout);
 		if(adbanner.layout != null)
 			activity.addContentView(adbanner.layout,
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));

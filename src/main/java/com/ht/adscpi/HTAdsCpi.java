@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Static helper bound to one Activity; initCpi must run before any other method, since they read
@@ -239,11 +241,20 @@ public class HTAdsCpi {
         return false;
     }
     public static boolean isInstalledPackage(String packageName) {
-        return false;
+        return hasApp(packageName);
     }
+    /**
+     * Identifies this install: a random UUID made on the first call and kept in the app's
+     * SharedPreferences.
+     */
     public static String getUUID() {
-
-        return "12122";
+        SharedPreferences preferences = context.getSharedPreferences("HTAdsCpi", Context.MODE_PRIVATE);
+        String uuid = preferences.getString("uuid", null);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+            preferences.edit().putString("uuid", uuid).apply();
+        }
+        return uuid;
     }
     private static boolean hasPlayStore() {
         String packageName = "com.android.vending";

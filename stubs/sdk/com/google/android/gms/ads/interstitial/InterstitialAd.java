@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's InterstitialAd, which no registry here serves: see
+ * FullScreenAd for what it does.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public class InterstitialAd extends FullScreenAd {
+
+    public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback callback) {
+        loadUnit(adUnitId, new InterstitialAd(), callback);
+    }
+
+    public void show(Activity activity) {
+        play(null);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google's User Messaging Platform ConsentRequestParameters, which no registry here
+ * serves.
+ */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+
+    public static class Builder {
+
+        public Builder setTagForUnderAgeOfConsent(boolean underAgeOfConsent) {
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
