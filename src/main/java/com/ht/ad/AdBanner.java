@@ -220,6 +220,9 @@ public class AdBanner
 			if (AdBanner.bannerlayout_v2.getParent() == null) {
 				HTAd.htactivity.getWindow().addContentView(AdBanner.bannerlayout_v2, winparams);
 			}
+			for (int i = 0; i < AdBanner.bannerlayout_v2.getChildCount(); i++) {
+				((AdView) AdBanner.bannerlayout_v2.getChildAt(i)).destroy();
+			}
 			AdBanner.bannerlayout_v2.removeAllViews();
 			mainrllp.addRule(14);
 			if (BannerPos == 0) {
