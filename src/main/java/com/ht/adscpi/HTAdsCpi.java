@@ -53,7 +53,7 @@ public class HTAdsCpi {
 
     public static void openMarket(String url) {
         boolean hasPlayStore;
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // Chooses the Play Store app when it is installed or disabled-but-present by default
         // state, and otherwise a browser. The same url is passed either way.
         hasPlayStore = hasPlayStore();
@@ -163,7 +163,7 @@ public class HTAdsCpi {
 
     public static void rateUs() {
         boolean hasPlayStore;
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
         hasPlayStore = hasPlayStore();
         if (hasPlayStore) {
@@ -177,7 +177,7 @@ public class HTAdsCpi {
 
             @Override
             public void run() {
-                Toast.makeText(HTAdsCpi.activity, text, 0).show();
+                Toast.makeText(HTAdsCpi.activity, text, Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -187,32 +187,31 @@ public class HTAdsCpi {
      * app.
      */
     public static void Vibrate(long milliseconds) {
-        ((Vibrator) activity.getSystemService("vibrator")).vibrate(milliseconds);
+        ((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(milliseconds);
     }
     public static void CloseVibrate(){
-        ((Vibrator) activity.getSystemService("vibrator")).cancel();
+        ((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).cancel();
     }
 
     public static boolean checkWifiAndGPRS() {
         // API 23+ reads the active network's capabilities. Older devices scan every NetworkInfo
         // instead.
-        boolean isMarshmallowOrLater = Build.VERSION.SDK_INT >= 23;
+        boolean isMarshmallowOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         if (isMarshmallowOrLater) {
             try {
-                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 Network network = connectivityManager.getActiveNetwork();
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
                 // Returns null when there is no active network, which falls through to false. Any
                 // exception also yields false.
                 if (networkCapabilities != null) {
-                    // transports: 0 = cellular, 4 = VPN, 1 = Wi-Fi
-                    if (networkCapabilities.hasTransport(0)) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         return true;
                     }
-                    if (networkCapabilities.hasTransport(4)) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                         return true;
                     }
-                    if (networkCapabilities.hasTransport(1)) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                         return true;
                     }
                 }
@@ -221,7 +220,7 @@ public class HTAdsCpi {
             }
         } else {
             try {
-                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (connectivityManager == null) {
                     return false;
                 }
@@ -267,10 +266,10 @@ public class HTAdsCpi {
             Context context = activity;
             PackageManager packageManager = context.getPackageManager();
             // Throws for a package that is not installed, which the catch turns into false. Any
-            // value other than 0 or 1 also gives false.
+            // value other than default or enabled also gives false.
             int enabledSetting = packageManager.getApplicationEnabledSetting(packageName);
-            // 0 = default state, 1 = enabled; throws if the package is not installed
-            if (enabledSetting == 0 || enabledSetting == 1) {
+            if (enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+                    || enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                 installed = true;
             }
         }
@@ -296,7 +295,7 @@ public class HTAdsCpi {
     private static void launchApp(Context context, Intent intent) {
         try {
             // setFlags replaces any flags already on the intent rather than adding to them.
-            int flags = 272629760;
+            int flags = Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK;
             Intent flaggedIntent = intent.setFlags(flags);
             context.startActivity(flaggedIntent);
         }
