@@ -52,12 +52,10 @@ public class HTAdsCpi {
     }
 
     public static void openMarket(String url) {
-        boolean hasPlayStore;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Chooses the Play Store app when it is installed or disabled-but-present by default
         // state, and otherwise a browser. The same url is passed either way.
-        hasPlayStore = hasPlayStore();
-        if (hasPlayStore) {
+        if (hasPlayStore()) {
             HTAdsCpi.launchPlayStore(activity, url, intent);
         } else {
             HTAdsCpi.launchBrowser(activity, url, intent);
@@ -162,11 +160,9 @@ public class HTAdsCpi {
     }
 
     public static void rateUs() {
-        boolean hasPlayStore;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-        hasPlayStore = hasPlayStore();
-        if (hasPlayStore) {
+        if (hasPlayStore()) {
             HTAdsCpi.launchPlayStore(activity, url, intent);
         } else {
             HTAdsCpi.launchBrowser(activity, url, intent);
@@ -196,8 +192,7 @@ public class HTAdsCpi {
     public static boolean checkWifiAndGPRS() {
         // API 23+ reads the active network's capabilities. Older devices scan every NetworkInfo
         // instead.
-        boolean isMarshmallowOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
-        if (isMarshmallowOrLater) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 Network network = connectivityManager.getActiveNetwork();
@@ -256,15 +251,13 @@ public class HTAdsCpi {
         return uuid;
     }
     private static boolean hasPlayStore() {
-        String packageName = "com.android.vending";
-        return HTAdsCpi.hasApp(packageName);
+        return HTAdsCpi.hasApp("com.android.vending");
     }
 
     private static boolean hasApp(String packageName) {
         boolean installed = false;
         try {
-            Context context = activity;
-            PackageManager packageManager = context.getPackageManager();
+            PackageManager packageManager = activity.getPackageManager();
             // Throws for a package that is not installed, which the catch turns into false. Any
             // value other than default or enabled also gives false.
             int enabledSetting = packageManager.getApplicationEnabledSetting(packageName);
@@ -280,24 +273,18 @@ public class HTAdsCpi {
     }
 
     private static void launchPlayStore(Context context, String url, Intent intent) {
-        String webPrefix = "https://play.google.com/store/apps/details?id=";
-        String marketPrefix = "market://details?id=";
         // Only an exact web-prefix match is rewritten. Any other url is passed to the store app
         // unchanged.
-        String marketUrl = url.replace(webPrefix, marketPrefix);
-        String playStorePackage = "com.android.vending";
-        intent.setPackage(playStorePackage);
-        Uri uri = Uri.parse(marketUrl);
-        intent.setData(uri);
+        String marketUrl = url.replace("https://play.google.com/store/apps/details?id=", "market://details?id=");
+        intent.setPackage("com.android.vending");
+        intent.setData(Uri.parse(marketUrl));
         HTAdsCpi.launchApp(context, intent);
     }
 
     private static void launchApp(Context context, Intent intent) {
         try {
             // setFlags replaces any flags already on the intent rather than adding to them.
-            int flags = Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK;
-            Intent flaggedIntent = intent.setFlags(flags);
-            context.startActivity(flaggedIntent);
+            context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         catch (Exception ignoredException) {
             ignoredException.printStackTrace();
@@ -305,8 +292,7 @@ public class HTAdsCpi {
     }
 
     private static void launchBrowser(Context context, String url, Intent intent) {
-        Uri uri = Uri.parse(url);
-        intent.setData(uri);
+        intent.setData(Uri.parse(url));
         String browserPackage = HTAdsCpi.getDefaultBrowserPackageName(context, intent);
         // When nothing resolves, the package stays unset and the system chooses the handler.
         if (browserPackage != null) {
@@ -316,16 +302,11 @@ public class HTAdsCpi {
     }
 
     private static String getDefaultBrowserPackageName(Context context, Intent intent) {
-        PackageManager packageManager = context.getPackageManager();
-        int flags = 0;
         // The first resolved entry is taken as the browser. The list order comes from
         // PackageManager.
-        List<ResolveInfo> list = packageManager.queryIntentActivities(intent, flags);
-        int count = list.size();
-        if (count > 0) {
-            ResolveInfo resolveInfo = list.get(0);
-            String packageName = resolveInfo.activityInfo.packageName;
-            return packageName;
+        List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
+        if (list.size() > 0) {
+            return list.get(0).activityInfo.packageName;
         }
         return null;
     }
