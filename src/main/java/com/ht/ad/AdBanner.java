@@ -199,17 +199,16 @@ public class AdBanner
 
 	/**
 	 * Builds a new standard banner in its own overlay on every call, replacing earlier children. A
-	 * pos of 0 anchors it to the bottom (rule 12 is ALIGN_PARENT_BOTTOM, rule 14 is
-	 * CENTER_HORIZONTAL). Any other value leaves it at the top.
+	 * pos of 0 anchors it to the bottom. Any other value leaves it at the top.
 	 */
 	public static void showBannerAD_v2(final int pos) {
 		try {
 			if (AdBanner.bannerlayout_v2 == null) {
 				AdBanner.bannerlayout_v2 = new RelativeLayout(HTAd.htactivity);
 			}
-			final WindowManager.LayoutParams winparams = new WindowManager.LayoutParams(-2, -2);
+			final WindowManager.LayoutParams winparams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 			AdBanner.bannerlayout_v2.setClickable(false);
-			RelativeLayout.LayoutParams mainrllp = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams mainrllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			int BannerPos = 1;
 			if (pos == 0) {
 				BannerPos = 0;
@@ -224,9 +223,9 @@ public class AdBanner
 				((AdView) AdBanner.bannerlayout_v2.getChildAt(i)).destroy();
 			}
 			AdBanner.bannerlayout_v2.removeAllViews();
-			mainrllp.addRule(14);
+			mainrllp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			if (BannerPos == 0) {
-				mainrllp.addRule(12);
+				mainrllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			}
 			RelativeLayout.LayoutParams btnrllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			btnrllp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
@@ -326,9 +325,9 @@ public class AdBanner
 			if (AdBanner.bannerDlglayout == null) {
 				AdBanner.bannerDlglayout = new RelativeLayout(HTAd.htactivity);
 			}
-			final WindowManager.LayoutParams winparams = new WindowManager.LayoutParams(-2, -2);
+			final WindowManager.LayoutParams winparams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 			AdBanner.bannerDlglayout.setClickable(false);
-			RelativeLayout.LayoutParams mainrllp = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams mainrllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			int BannerPos = 1;
 			if (pos == 0) {
 				BannerPos = 0;
@@ -338,9 +337,9 @@ public class AdBanner
 				HTAd.htactivity.getWindow().addContentView(AdBanner.bannerDlglayout, winparams);
 			}
 			AdBanner.bannerDlglayout.removeAllViews();
-			mainrllp.addRule(14);
+			mainrllp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			if (BannerPos == 0) {
-				mainrllp.addRule(12);
+				mainrllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			}
 			RelativeLayout.LayoutParams btnrllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			btnrllp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
@@ -352,7 +351,7 @@ public class AdBanner
 			textview.setLayoutParams(mainrllp);
 			textview.setTextSize(18.0f);
 			textview.setText(pos + "\nBanner AD");
-			textview.setTextColor(-1);
+			textview.setTextColor(Color.WHITE);
 			textview.setGravity(Gravity.CENTER);
 			textview.setPadding(0, 8, 0, 8);
 			AdBanner.bannerDlglayout.addView(textview, mainrllp);

@@ -167,8 +167,7 @@ public class AdInterstitial
             RelativeLayout.LayoutParams rLayout = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // The value -1 equals RelativeLayout.TRUE.
-            rLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            rLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             rLayout.rightMargin = 20;
             rLayout.topMargin = 5;
             final Button btn = new Button(HTAd.htactivity);
@@ -182,8 +181,8 @@ public class AdInterstitial
             rLayout = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            rLayout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            rLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            rLayout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             final TextView textView = new TextView(HTAd.htactivity);
             textView.setLayoutParams(rLayout);
             textView.setGravity(Gravity.CENTER);
