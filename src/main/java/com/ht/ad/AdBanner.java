@@ -209,10 +209,6 @@ public class AdBanner
 			final WindowManager.LayoutParams winparams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 			AdBanner.bannerlayout_v2.setClickable(false);
 			RelativeLayout.LayoutParams mainrllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			int BannerPos = 1;
-			if (pos == 0) {
-				BannerPos = 0;
-			}
 
 			// Attaches the overlay only once, because adding a view that already has a parent
 			// throws.
@@ -224,12 +220,9 @@ public class AdBanner
 			}
 			AdBanner.bannerlayout_v2.removeAllViews();
 			mainrllp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			if (BannerPos == 0) {
+			if (pos == 0) {
 				mainrllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			}
-			RelativeLayout.LayoutParams btnrllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			btnrllp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-			btnrllp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 			// Requires initBanner to have run first. Otherwise the null access throws, and the
 			// exception is caught and printed below.
 			adbanner.adView = new AdView(HTAd.htactivity);
@@ -328,22 +321,15 @@ public class AdBanner
 			final WindowManager.LayoutParams winparams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 			AdBanner.bannerDlglayout.setClickable(false);
 			RelativeLayout.LayoutParams mainrllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			int BannerPos = 1;
-			if (pos == 0) {
-				BannerPos = 0;
-			}
 
 			if (AdBanner.bannerDlglayout.getParent() == null) {
 				HTAd.htactivity.getWindow().addContentView(AdBanner.bannerDlglayout, winparams);
 			}
 			AdBanner.bannerDlglayout.removeAllViews();
 			mainrllp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			if (BannerPos == 0) {
+			if (pos == 0) {
 				mainrllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			}
-			RelativeLayout.LayoutParams btnrllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			btnrllp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-			btnrllp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
 			TextView textview = new TextView(HTAd.htactivity);
 			textview.setBackgroundColor(Color.parseColor("#2E1310"));
