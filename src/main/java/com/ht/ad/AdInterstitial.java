@@ -164,27 +164,27 @@ public class AdInterstitial
                 public void onClick(View view) {
                 }
             });
-            RelativeLayout.LayoutParams rLayout = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            rLayout.rightMargin = 20;
-            rLayout.topMargin = 5;
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            layoutParams.rightMargin = 20;
+            layoutParams.topMargin = 5;
             final Button btn = new Button(HTAd.htactivity);
-            btn.setLayoutParams(rLayout);
+            btn.setLayoutParams(layoutParams);
             btn.setTextSize(20);
             btn.setText("X");
             btn.setTextColor(Color.WHITE);
             relativeLayout.addView(btn);
 
 
-            rLayout = new RelativeLayout.LayoutParams(
+            layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rLayout.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-            rLayout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             final TextView textView = new TextView(HTAd.htactivity);
-            textView.setLayoutParams(rLayout);
+            textView.setLayoutParams(layoutParams);
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(18);
             textView.setTextColor(Color.WHITE);
@@ -209,12 +209,11 @@ public class AdInterstitial
      * window background lets the content's own color fill the screen.
      */
     public static AlertDialog showDialog(Activity activity, View contentview) {
-        AlertDialog builder = null;
-        builder = new AlertDialog.Builder(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
-        builder.show();
-        Window window = builder.getWindow();
+        AlertDialog dialog = new AlertDialog.Builder(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(contentview);
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        return builder;
+        return dialog;
     }
 }

@@ -608,9 +608,9 @@ public class HTAd
     {
         // Rewrites the web listing URL into the store app scheme; a URL without this prefix passes
         // through unchanged.
-        String packageName = url.replace("https://play.google.com/store/apps/details?id=", "market://details?id=");
+        String marketUrl = url.replace("https://play.google.com/store/apps/details?id=", "market://details?id=");
         intent.setPackage("com.android.vending");
-        intent.setData(Uri.parse(packageName));
+        intent.setData(Uri.parse(marketUrl));
         launchApp(context, intent);
     }
 
@@ -659,6 +659,6 @@ public class HTAd
 	/**
 	 * Implemented in native code and called back into from the ad classes.
 	 */
-	public static native void rewardResult(boolean type,int rewardid);
+	public static native void rewardResult(boolean earned,int rewardid);
 	public static native void paymentResult(int result,int paymentid);
 }
