@@ -117,7 +117,6 @@ public class HTAd
                 Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
                 for (String adapterClass : statusMap.keySet())
                 {
-                    AdapterStatus status = statusMap.get(adapterClass);
                     // Any adapter entry at all counts as success; the AdapterStatus value itself
                     // is never checked, so an empty map leaves the flag false.
                     IsSuccessInitSDK = true;
@@ -155,7 +154,6 @@ public class HTAd
             Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
             for (String adapterClass : statusMap.keySet())
              {
-                AdapterStatus status = statusMap.get(adapterClass);
                 IsSuccessInitSDK = true;
              }
 
